@@ -250,6 +250,11 @@ public class AboutUsActivity extends AppCompatActivity {
                 // Called even when parsing throws, so fields set before the failing key stay
                 // filled and the rest remain as the fresh ItemAbout left them.
                 AboutUsActivity.this.setResultItem();
+                if (AboutUsActivity.this.alertDialog != null) {
+                    AboutUsActivity.this.alertDialog.cancel();
+                }
+                AboutUsActivity.this.relativeLayoutHide.setVisibility(0);
+                AboutUsActivity.this.mProgressBar.setVisibility(4);
             } else {
                 if (AboutUsActivity.this.alertDialog != null) {
                     AboutUsActivity.this.alertDialog.cancel();
@@ -258,14 +263,6 @@ public class AboutUsActivity extends AppCompatActivity {
                 AboutUsActivity.this.mProgressBar.setVisibility(4);
                 Toast.makeText(AboutUsActivity.this.getApplicationContext(), "No Internet Connection", 1).show();
             }
-            // Runs on both paths, so the no-internet dialog is cancelled and the content shown
-            // even after a failed fetch; the else branch's own cancel and hide are overwritten
-            // here.
-            if (AboutUsActivity.this.alertDialog != null) {
-                AboutUsActivity.this.alertDialog.cancel();
-            }
-            AboutUsActivity.this.relativeLayoutHide.setVisibility(0);
-            AboutUsActivity.this.mProgressBar.setVisibility(4);
         }
     }
 }

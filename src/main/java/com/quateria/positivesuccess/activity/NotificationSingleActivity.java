@@ -124,16 +124,16 @@ public class NotificationSingleActivity extends AppCompatActivity {
         mAdViewLayout1 = findViewById(R.id.relativeLayoutAdd1);
         Animation ani = AnimationUtils.loadAnimation(this,R.anim.zoomin);
         thoughtText.startAnimation(ani);
-        // Without a connection the Id is never read and the fetch never starts; the no-internet
-        // dialog is the only way forward.
+        Intent intent = getIntent();
+        Id = intent.getStringExtra("Id");
+        // Only the key's presence matters, not its value; it decides whether back returns to
+        // MainActivity or just finishes.
+        if(intent.hasExtra("isNotification")){
+            isFromNotification = true;
+        }
+        // Without a connection the fetch never starts; the no-internet dialog is the only way
+        // forward.
         if (isWorkingInternetPersent()) {
-            Intent intent = getIntent();
-            Id = intent.getStringExtra("Id");
-            // Only the key's presence matters, not its value; it decides whether back returns to
-            // MainActivity or just finishes.
-            if(intent.hasExtra("isNotification")){
-                isFromNotification = true;
-            }
             // alertDialog is still null here on a fresh create, so this cancel normally does
             // nothing.
             if(alertDialog!=null){
@@ -169,8 +169,6 @@ public class NotificationSingleActivity extends AppCompatActivity {
                     else {
                         progressRefresh.setVisibility(View.VISIBLE);
                         btnRefresh.setVisibility(View.INVISIBLE);
-                        // Id was never read on this path, so the URL is built with a null Id and
-                        // ends in "null".
                         initialize();
                     }
                 }

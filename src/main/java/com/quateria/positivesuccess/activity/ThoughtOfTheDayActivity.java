@@ -522,8 +522,8 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
-            // Both views show "No Data Found" here, but the code below then sets them to dailyText
-            // again. The card is still shown and countCheck still becomes 1.
+            // Both views show "No Data Found" here. The card is still shown and countCheck still
+            // becomes 1.
             if (result == null || result.length() == 0) {
                 progressBar.setVisibility(View.GONE);
 
@@ -556,6 +556,8 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
+                dailytext1.setText(dailyText);
+                dailytext.setText(dailyText);
                 // The banner is only requested when the quote response was not empty.
                 BannerAds.ShowBannerAds(ThoughtOfTheDayActivity.this,mAdViewLayout);
             }
@@ -581,8 +583,6 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
 
             relativeSaveImage.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
-            dailytext1.setText(dailyText);
-            dailytext.setText(dailyText);
             // The guided intro runs only while the "ppp" preference is still empty. secondIntro
             // writes "kp" to it when its target is dismissed, so the intro is skipped on later
             // launches.
