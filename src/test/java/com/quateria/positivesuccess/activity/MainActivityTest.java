@@ -2,7 +2,9 @@ package com.quateria.positivesuccess.activity;
 
 import static com.quateria.positivesuccess.AppTestSupport.startServer;
 import static com.quateria.positivesuccess.AppTestSupport.waitFor;
+import static com.quateria.positivesuccess.AppTestSupport.withServerDown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -39,5 +42,14 @@ public class MainActivityTest {
             Intent started = shadowOf(activity).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void noAnswerLeavesTheFeedEmptyWithAToast() throws Exception {
+        withServerDown(() -> {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitFor(() -> "No Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter());
+        });
     }
 }
