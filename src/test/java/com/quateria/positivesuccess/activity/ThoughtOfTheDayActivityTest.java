@@ -59,8 +59,10 @@ public class ThoughtOfTheDayActivityTest {
         assertEquals(0, activity.countCheck);
         waitFor(() -> activity.countCheck == 1);
         assertTrue(activity.backimageurl.matches(".*/images/back\\d\\.png"));
+        // The file name has seconds resolution, so the first file goes before the second save.
+        assertTrue(savedImages()[0].delete());
         activity.findViewById(R.id.btnWhatsapp).performClick();
-        waitFor(() -> savedImages().length == 2);
+        waitFor(() -> savedImages().length == 1);
     }
 
     @Test
