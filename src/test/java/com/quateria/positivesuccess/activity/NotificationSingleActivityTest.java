@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.facebook.ads.AdView;
 import com.quateria.positivesuccess.R;
 
 import org.junit.Before;
@@ -54,6 +55,8 @@ public class NotificationSingleActivityTest {
         final ImageView image = activity.findViewById(R.id.imageView);
         waitFor(() -> image.getDrawable() != null && activity.countChek == 1);
         assertTrue(activity.image.endsWith("/images/quote2.png"));
+        assertTrue(activity.mAdViewLayout.getChildAt(0) instanceof AdView);
+        assertTrue(activity.mAdViewLayout1.getChildAt(0) instanceof AdView);
 
         final View download = activity.findViewById(R.id.download);
         download.performClick();
