@@ -228,8 +228,8 @@ public class NotificationSingleActivity extends AppCompatActivity {
                             Toast.makeText(NotificationSingleActivity.this,"Please Wait Image Loading...",Toast.LENGTH_SHORT).show();
                         }else{
                             progressBar.setVisibility(view.VISIBLE);
-                            // When permission is missing this only asks for it; the progress bar
-                            // stays visible and the user must tap again after granting.
+                            // When permission is missing this only asks for it and hides the
+                            // progress bar; the user must tap again after granting.
                             if (ContextCompat.checkSelfPermission( NotificationSingleActivity.this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     !=
@@ -239,6 +239,7 @@ public class NotificationSingleActivity extends AppCompatActivity {
                                                 Manifest.permission.WRITE_EXTERNAL_STORAGE
                                         },
                                         1);
+                                progressBar.setVisibility(View.GONE);
                             } else {
 
                                 imageView.invalidate();
@@ -287,6 +288,7 @@ public class NotificationSingleActivity extends AppCompatActivity {
                                                 Manifest.permission.WRITE_EXTERNAL_STORAGE
                                         },
                                         1);
+                                progressBar.setVisibility(View.GONE);
                             } else {
 
                                 imageView.invalidate();
@@ -299,7 +301,9 @@ public class NotificationSingleActivity extends AppCompatActivity {
                                 // Once any file was written, by save or share, further taps only
                                 // report it.
                                 if (alredyDownload == 0){
-                                    saveImage(NotificationSingleActivity.this,bitmap);
+                                    if (saveImage(NotificationSingleActivity.this,bitmap) == null) {
+                                        return;
+                                    }
                                     progressBar.setVisibility(View.GONE);
 
                                     Snackbar snackbar = Snackbar.make(view, "Image Save Successfully" , -1);
@@ -394,7 +398,7 @@ public class NotificationSingleActivity extends AppCompatActivity {
 
     /**
      * Writes the bitmap as a JPEG under Pictures/Positive_Success and returns its path, or null if
-     * a file was already written or the folder could not be made.
+     * a file was already written, the folder could not be made or the write failed.
      */
     String saveImage(Context context, Bitmap finalBitmap) {
         String fullPath = "";
@@ -418,16 +422,14 @@ public class NotificationSingleActivity extends AppCompatActivity {
             if(result){
                 File file = new File(myDir, file_name);
                 fullPath = file.getAbsolutePath();
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     // Quality 100 is the highest JPEG setting; the format is still lossy.
                     finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.close();
 
                 } catch (Exception e) {
-                    // A failed write is only logged; the path is still scanned, stored and flagged
-                    // as downloaded below.
+                    // A failed write returns null; nothing is scanned, stored or flagged.
                     e.printStackTrace();
+                    return null;
                 }
                 galleryAddPic(context, fullPath);
 
@@ -470,10 +472,8 @@ public class NotificationSingleActivity extends AppCompatActivity {
             if (result) {
                 File file = new File(myDir, file_name);
                 fullPath = file.getAbsolutePath();
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.close();
                     // Reset the VM policy so a file:// Uri can be handed to other apps
                     StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                     StrictMode.setVmPolicy(builder.build());
@@ -484,6 +484,7 @@ public class NotificationSingleActivity extends AppCompatActivity {
                     context.startActivity(Intent.createChooser(share, "Share On..."));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
                 galleryAddPic(context, fullPath);
                 // Marks the image downloaded so the download button won't save a second copy,
@@ -628,8 +629,9 @@ public class NotificationSingleActivity extends AppCompatActivity {
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     if(progressBar != null){
                         // The only place countChek becomes 1, which enables share and download to
-                        // read the bitmap.
-                        countChek = 1;
+                        // read the bitmap; a load with no image, as for an answer with no photo,
+                        // leaves it 0.
+                        countChek = bitmap == null ? 0 : 1;
                         progressBar.setVisibility(view.GONE);
                     }
                 }

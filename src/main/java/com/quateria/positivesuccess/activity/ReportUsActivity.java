@@ -65,6 +65,7 @@ public class ReportUsActivity extends AppCompatActivity {
     AlertDialog alertDialog = null;
     ImageView btnBack;
     String Name,Email,Report;
+    RequestQueue queue;
     RelativeLayout relmain;
 
     @Override
@@ -301,10 +302,9 @@ public class ReportUsActivity extends AppCompatActivity {
         alertDialog1.show();
 
         // Volley's DefaultRetryPolicy takes (initial timeout ms, max retries, backoff multiplier).
-        // A timeout of 0 leaves the socket timeout to the HTTP stack rather than a fixed limit,
-        // and one retry means a failed POST can be sent twice, so the server may receive the same
-        // report more than once.
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(0,
+        // Volley's default timeout bounds the wait for an answer, and one retry means a failed
+        // POST can be sent twice, so the server may receive the same report more than once.
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 1, 1.0f);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.UPLOAD_REPORT,
                 new Response.Listener<String>() {
@@ -463,9 +463,10 @@ public class ReportUsActivity extends AppCompatActivity {
     }
 
 };
-        // A new RequestQueue is created on every submit and never stopped, so each upload starts
-        // its own Volley worker threads.
-        RequestQueue queue = Volley.newRequestQueue(ReportUsActivity.this);
+        // One RequestQueue, and its Volley worker threads, serves every submit.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(ReportUsActivity.this);
+        }
         stringRequest.setRetryPolicy(policy);
         queue.add(stringRequest);
 

@@ -107,6 +107,8 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_thought_of_the_day);
+        // Requests paused by an earlier instance's onDestroy, as on rotation, run again.
+        Glide.with(getApplicationContext()).resumeRequests();
 
         // Reads the intro-done flag. An empty default means the intro has not finished yet.
         SharedPreferences prefs = getSharedPreferences("kkk", Context.MODE_PRIVATE);
@@ -257,7 +259,7 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
                         else
                         {
                             ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                            // If the quote task found no text, this copies the literal "null -
+                            // If the quote task found no text, this copies "No Data Found -
                             // Positive Success".
                             ClipData clip = ClipData.newPlainText("Suvichar",dailyText+" - Positive Success");
                             clipboard.setPrimaryClip(clip);
@@ -348,6 +350,7 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
         // alredyDownload allows only one save until the background changes. A second tap only
         // reports "Image Already Downloaded" and returns null.
         if (alredyDownload==0) {
+            editMadeWithRelative.setVisibility(View.INVISIBLE);
             String file_path = null;
 
             // Gives second-level file names, for example Positive_Success_20240131_184502.jpg. Two
@@ -365,16 +368,15 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
             if (doSave) {
                 File file = new File(dir, fname);
                 file_path = file.getAbsolutePath();
-                // A failed write is only printed. The media scan, ad and "Image Save Successfully"
-                // message still follow, and alredyDownload is still set.
-                try {
-                    FileOutputStream fOut = new FileOutputStream(file);
+                // A failed write returns null, with no media scan, ad or message, and
+                // alredyDownload stays 0.
+                try (FileOutputStream fOut = new FileOutputStream(file)) {
                     // Quality 100 is the maximum JPEG quality; JPEG drops the bitmap's alpha
                     // channel.
                     ImageToSave.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                    fOut.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
                 galleryAddPic(myContext,file_path);
                 PopUpAds.ShowInterstitialAds(ThoughtOfTheDayActivity.this);
@@ -386,7 +388,6 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
                 snackbarTextView.setTextColor(getResources().getColor(R.color.colorWhite));
                 snackbarTextView.setGravity(Gravity.CENTER);
                 snackbarView.setBackgroundColor(getResources().getColor(R.color.black));
-                editMadeWithRelative.setVisibility(View.INVISIBLE);
                 alredyDownload =1;
             }
             return file_path;
@@ -522,6 +523,8 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
+            // The quote stays "No Data Found" unless the answer holds one.
+            dailyText = "No Data Found";
             // Both views show "No Data Found" here. The card is still shown and countCheck still
             // becomes 1.
             if (result == null || result.length() == 0) {
@@ -545,8 +548,7 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
                     JSONArray operators = jsonObj.getJSONArray("Positive_Success");
 
                     // Each element overwrites dailyText, so only the last "suvichar" is shown. If
-                    // the array is empty or parsing fails, dailyText stays null, and setText then
-                    // shows an empty card.
+                    // the array is empty or parsing fails, dailyText stays "No Data Found".
                     for (int i = 0; i < operators.length(); i++) {
                         JSONObject c = operators.getJSONObject(i);
                         dailyText = c.getString("suvichar");

@@ -93,15 +93,16 @@ public class ViewPagerAdapter extends PagerAdapter {
     private int check = 0;
     private int check1= 0;
     private int alredyDownload =0;
-    int countChek = 0;
     String pos;
     String report;
     int reportcheck = 0;
+    Object primaryItem;
     RadioButton radioButton;
     RadioGroup radioGroup;
     AlertDialog alertDialog = null;
     Dialog myDialog;
     boolean isOpen=false;
+    RequestQueue requestQueue;
     Animation fabOpen, fabClose, rotetForward, rotetBackword;
     /**
      * The list is kept by reference, so changes to it are seen by getCount only through this same
@@ -145,6 +146,7 @@ public class ViewPagerAdapter extends PagerAdapter {
             final MediaView mediaView = (MediaView)rowView.findViewById(R.id.mediaView);
             final TextView sponsore = (TextView)rowView.findViewById(R.id.sponsored_label);
             final TextView txtLoading = (TextView)rowView.findViewById(R.id.txtAdLoading);
+            final View adView = rowView;
 
             nativeAd.setAdListener(new NativeAdListener() {
                 @Override
@@ -180,9 +182,9 @@ public class ViewPagerAdapter extends PagerAdapter {
                     List<View> clickableViews = new ArrayList<View>();
                     clickableViews.add(btnCTA);
                     clickableViews.add(mediaView);
-                    // The whole pager container is registered as the ad view. Only the CTA button
-                    // and media view are listed as clickable.
-                    nativeAd.registerViewForInteraction(container, mediaView, adIconView, clickableViews);
+                    // The ad page is registered as the ad view. Only the CTA button and media view
+                    // are listed as clickable.
+                    nativeAd.registerViewForInteraction(adView, mediaView, adIconView, clickableViews);
                 }
 
                 @Override
@@ -210,6 +212,8 @@ public class ViewPagerAdapter extends PagerAdapter {
             final ImageView btnShare = (ImageView) rowView.findViewById(R.id.share);
             final ImageView btnDownload = (ImageView) rowView.findViewById(R.id.download);
             final ImageView btnReport = (ImageView) rowView.findViewById(R.id.report);
+            // This page's own load state, set by its image's load callbacks.
+            final int[] countChek = {0};
 
             // These animation fields are shared by the whole adapter and are overwritten on each
             // image page. All pages end up sharing the last loaded instances.
@@ -229,10 +233,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                     if (mProgressBar!= null){
-                        // countChek is a single adapter-wide field, not per page. Each page's load
-                        // callbacks overwrite it, so it reflects whichever page's load finished
-                        // last.
-                        countChek = 0;
+                        countChek[0] = 0;
 
                         mProgressBar.setVisibility(View.VISIBLE);
                     }
@@ -241,7 +242,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     if (mProgressBar != null){
-                        countChek = 0;
+                        countChek[0] = 0;
                         mProgressBar.setVisibility(View.GONE);
                     }
                 }
@@ -251,7 +252,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                     if (mProgressBar != null){
                         // A value of 1 is the only state in which the action buttons proceed.
                         // Otherwise they show "Please Wait Image Loading...".
-                        countChek = 1;
+                        countChek[0] = 1;
                         mProgressBar.setVisibility(View.GONE);
 
                     }
@@ -261,7 +262,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                 public void onLoadingCancelled(String imageUri, View view) {
                     if (mProgressBar!= null){
 
-                        countChek = 0;
+                        countChek[0] = 0;
                         mProgressBar.setVisibility(View.GONE);
 
                     }
@@ -356,7 +357,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                             }
                             // This guard keeps the BitmapDrawable cast below from running before
                             // the image has loaded.
-                            if (countChek==0){
+                            if (countChek[0]==0){
 
                                 Snackbar snackbar = Snackbar.make(view,"Please Wait Image Loading...", Snackbar.LENGTH_SHORT);
                                 snackbar.show();
@@ -371,9 +372,8 @@ public class ViewPagerAdapter extends PagerAdapter {
                                 mProgressBar.setVisibility(View.VISIBLE);
 
                                 // The cast to Activity requires mcontext to be an Activity. On
-                                // first denial the permission is only requested (code 1). The
-                                // share does not run on this tap, and the progress bar shown above
-                                // stays visible.
+                                // first denial the permission is only requested (code 1), the
+                                // share does not run on this tap, and the progress bar is hidden.
                                 if (ContextCompat.checkSelfPermission(mcontext,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
@@ -381,6 +381,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                                     ActivityCompat.requestPermissions((Activity) mcontext,
                                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                             1);
+                                    mProgressBar.setVisibility(View.GONE);
 
                                 } else {
                                     img_pager.invalidate();
@@ -433,7 +434,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                                 btnReport.setClickable( true );
                                 isOpen=true;
                             }
-                            if (countChek==0){
+                            if (countChek[0]==0){
 
                                 Snackbar snackbar = Snackbar.make(view,"Please Wait Image Loading...", Snackbar.LENGTH_SHORT);
                                 snackbar.show();
@@ -454,6 +455,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                                     ActivityCompat.requestPermissions((Activity) mcontext,
                                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                             1);
+                                    mProgressBar.setVisibility(View.GONE);
 
                                 } else {
                                     img_pager.invalidate();
@@ -503,7 +505,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                                 isOpen=true;
                             }
 
-                            if (countChek==0){
+                            if (countChek[0]==0){
 
                                 Snackbar snackbar = Snackbar.make(view,"Please Wait Image Loading...", Snackbar.LENGTH_SHORT);
                                 snackbar.show();
@@ -524,17 +526,21 @@ public class ViewPagerAdapter extends PagerAdapter {
                                     ActivityCompat.requestPermissions((Activity) mcontext,
                                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                             1);
+                                    mProgressBar.setVisibility(View.GONE);
 
                                 } else {
                                     img_pager.invalidate();
                                     BitmapDrawable drawable = (BitmapDrawable) img_pager.getDrawable();
                                     Bitmap bitmap = drawable.getBitmap();
-                                    // alredyDownload is adapter-wide, so a save from any page
-                                    // makes this page report "Image Already Downloaded" until a
-                                    // page is destroyed.
+                                    // alredyDownload is cleared when another page is shown, so
+                                    // this page reports "Image Already Downloaded" once its own
+                                    // image is written.
                                     if (alredyDownload ==0) {
-                                        saveImage(mcontext, bitmap);
+                                        String saved = saveImage(mcontext, bitmap);
                                         mProgressBar.setVisibility(View.GONE);
+                                        if (saved == null) {
+                                            return;
+                                        }
                                         Snackbar snackbar = Snackbar.make(view, "Image Save Successfully", Snackbar.LENGTH_SHORT);
                                         snackbar.show();
 
@@ -600,7 +606,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                                 btnReport.setClickable( true );
                                 isOpen=true;
                             }
-                            if (countChek==0){
+                            if (countChek[0]==0){
 
                                 Snackbar snackbar = Snackbar.make(view,"Please Wait Image Loading...", Snackbar.LENGTH_SHORT);
                                 snackbar.show();
@@ -625,8 +631,8 @@ public class ViewPagerAdapter extends PagerAdapter {
                                             1);
 
                                 } else {
-                                    // reportcheck is adapter-wide. One submitted report blocks
-                                    // reports on every page until destroyItem resets it.
+                                    // reportcheck is cleared when another page is shown. A
+                                    // submitted report blocks further reports of this page.
                                     if (reportcheck == 0) {
                                         // pos and report are kept in fields that uploadImage's
                                         // getParams reads later, so they must be set before the
@@ -880,8 +886,8 @@ public class ViewPagerAdapter extends PagerAdapter {
         alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         alertDialog.setCancelable(false);
         alertDialog.show();
-        // The arguments are initial timeout 0 ms, 1 retry and backoff multiplier 1.0.
-        DefaultRetryPolicy mDefaultRetryPolicy = new DefaultRetryPolicy(0, 1, 1.0f);
+        // The arguments are Volley's default initial timeout, 1 retry and backoff multiplier 1.0.
+        DefaultRetryPolicy mDefaultRetryPolicy = new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.UPLOAD_IMAGE_REPORT,
                 new Response.Listener<String>() {
                     @Override
@@ -889,7 +895,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
                         alertDialog.dismiss();
                         Toast.makeText(mcontext,"Report Submitted",Toast.LENGTH_SHORT).show();
-                        // This blocks further reports from any page until a page is destroyed.
+                        // This blocks further reports of this page until another page is shown.
                         reportcheck =1;
                     }
                 },
@@ -1033,8 +1039,10 @@ public class ViewPagerAdapter extends PagerAdapter {
             }
         };
 
-        // A new RequestQueue is created for every upload.
-        RequestQueue requestQueue = Volley.newRequestQueue(mcontext);
+        // One RequestQueue serves every upload.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(mcontext);
+        }
         stringRequest.setRetryPolicy(mDefaultRetryPolicy);
         requestQueue.add(stringRequest);
     }
@@ -1080,18 +1088,32 @@ public class ViewPagerAdapter extends PagerAdapter {
         alredyDownload =0;
     }
 
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        // The flags belong to the page shown, so another page starts with them cleared and saves,
+        // shares and reports its own image.
+        if (object != primaryItem) {
+            primaryItem = object;
+            check = 0;
+            check1 = 0;
+            reportcheck =0;
+            alredyDownload =0;
+        }
+    }
+
 
 
     /**
      * Writes the bitmap as a JPEG at quality 100 to Pictures/Positive_Success, named with the
      * current time to the second. For example, "Positive_Success_20240101_093000.jpg" would be
-     * written at 09:30:00. It returns null without writing when alredyDownload is already 1. Even
-     * if the write throws, the path is still scanned, stored and marked as downloaded.
+     * written at 09:30:00. It returns null without writing when alredyDownload is already 1, and
+     * null without scanning, storing or marking anything when the write fails.
      */
     String saveImage(Context context, Bitmap myBitmap) {
         String root = null;
-        // alredyDownload is shared by every page and is reset in destroyItem. The second download
-        // from any page returns null until some page is destroyed.
+        // alredyDownload is reset when another page is shown or a page is destroyed. The second
+        // download of the page returns null.
         if (alredyDownload ==0) {
             String imageFileName = "Positive_Success_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + ".jpg";
             File storageDir = new File(Environment.getExternalStoragePublicDirectory(
@@ -1105,17 +1127,14 @@ public class ViewPagerAdapter extends PagerAdapter {
             if (success) {
                 File imageFile = new File(storageDir, imageFileName);
                 root = imageFile.getAbsolutePath();
-                try {
-                    FileOutputStream out = new FileOutputStream(imageFile);
+                try (FileOutputStream out = new FileOutputStream(imageFile)) {
 
                     myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
 
-                // This runs whether or not the write above succeeded, so the stored path may name
-                // a file that was never written.
                 galleryAddPic(context, root);
 
                 // The stored path under "check"/"download" is reused by shareWhatsApp and
@@ -1128,7 +1147,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                 // The interstitial is shown only after a first-time save, never for the "Already
                 // Downloaded" branch.
                 PopUpAds.ShowInterstitialAds(context);
-                // Setting all three flags means a later share from any page reuses this file
+                // Setting all three flags means a later share from this page reuses this file
                 // rather than writing a new one.
                 alredyDownload =1;
                 check1=1;
@@ -1157,7 +1176,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     /**
      * When check is 0, this writes a fresh JPEG and opens a chooser for an ACTION_SEND intent
      * restricted to the WhatsApp package. Otherwise it shares the path last stored under
-     * "check"/"download", which may have come from another page's bitmap. Returns the path used,
+     * "check"/"download", the file written for the page shown. Returns the path used,
      * or null if the folder could not be created.
      */
     String shareWhatsApp(Context context, Bitmap myBitmap) {
@@ -1173,11 +1192,9 @@ public class ViewPagerAdapter extends PagerAdapter {
             if (success) {
                 File imageFile = new File(storageDir, imageFileName);
                 root = imageFile.getAbsolutePath();
-                try {
-                    FileOutputStream out = new FileOutputStream(imageFile);
+                try (FileOutputStream out = new FileOutputStream(imageFile)) {
 
                     myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.close();
                     StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                     StrictMode.setVmPolicy(builder.build());
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -1196,6 +1213,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
                 galleryAddPic(context, root);
 
@@ -1253,11 +1271,9 @@ public class ViewPagerAdapter extends PagerAdapter {
             if (success) {
                 File imageFile = new File(storageDir, imageFileName);
                 root = imageFile.getAbsolutePath();
-                try {
-                    FileOutputStream out = new FileOutputStream(imageFile);
+                try (FileOutputStream out = new FileOutputStream(imageFile)) {
 
                     myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.close();
                     StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                     StrictMode.setVmPolicy(builder.build());
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -1269,6 +1285,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
                 galleryAddPic(context, root);
 

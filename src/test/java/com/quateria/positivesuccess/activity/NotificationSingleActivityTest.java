@@ -14,6 +14,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSingleActivityTest {
@@ -92,5 +96,35 @@ public class NotificationSingleActivityTest {
 
         activity.onBackPressed();
         assertBackGoesToMain(activity);
+    }
+
+    @Test
+    public void anIdTheServerDoesNotKnowLeavesNothingToSave() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent unknown = new Intent(RuntimeEnvironment.getApplication(), NotificationSingleActivity.class).putExtra("Id", "99");
+        final NotificationSingleActivity activity = Robolectric.buildActivity(NotificationSingleActivity.class, unknown).setup().get();
+        waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
+
+        activity.findViewById(R.id.download).performClick();
+        waitFor(() -> showsText(activity.getWindow().getDecorView(), "Please Wait Image Loading..."));
+        assertEquals(0, savedImages().length);
+    }
+
+    @Test
+    public void aWriteThatFailsIsNotReportedAsSaved() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A file where the picture folder belongs, so the JPEG cannot be written.
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        assertTrue(new File(pictures, "Positive_Success").createNewFile());
+        final NotificationSingleActivity activity = Robolectric.buildActivity(NotificationSingleActivity.class, fromNotification()).setup().get();
+        waitFor(() -> activity.countChek == 1);
+
+        View download = activity.findViewById(R.id.download);
+        download.performClick();
+        download.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(showsText(activity.getWindow().getDecorView(), "Image Save Successfully"));
+        assertFalse(showsText(activity.getWindow().getDecorView(), "Image Already Downloaded"));
     }
 }

@@ -1,6 +1,7 @@
 package com.quateria.positivesuccess.activity;
 
 import static com.quateria.positivesuccess.AppTestSupport.reportLog;
+import static com.quateria.positivesuccess.AppTestSupport.server;
 import static com.quateria.positivesuccess.AppTestSupport.showsText;
 import static com.quateria.positivesuccess.AppTestSupport.startServer;
 import static com.quateria.positivesuccess.AppTestSupport.waitFor;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportUsActivityTest {
@@ -75,5 +78,21 @@ public class ReportUsActivityTest {
         assertTrue(activity.alertDialog.isShowing());
         assertNotNull(activity.alertDialog.findViewById(R.id.btnRefresh));
         assertEquals("", activity.name.getText().toString());
+    }
+
+    @Test
+    public void aServerThatNeverAnswersTimesOut() throws Exception {
+        final int port = server.getPort();
+        withServerDown(() -> {
+            // Takes the connection and never answers.
+            try (ServerSocket silent = new ServerSocket(port)) {
+                submit("Asha", "asha@example.com", "Silent");
+                // Volley gives up after 2.5 s and a retry of 5 s.
+                Thread.sleep(5000);
+                waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                        && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.progressBar) == null);
+            }
+        });
+        assertEquals("No connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 }

@@ -6,10 +6,15 @@ import static com.quateria.positivesuccess.AppTestSupport.startServer;
 import static com.quateria.positivesuccess.AppTestSupport.waitFor;
 import static com.quateria.positivesuccess.AppTestSupport.withServerDown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.quateria.positivesuccess.R;
@@ -22,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThoughtOfTheDayActivityTest {
@@ -72,6 +80,38 @@ public class ThoughtOfTheDayActivityTest {
             waitFor(() -> activity.countCheck == 1);
             assertEquals("No Data Found", ((TextView) activity.findViewById(R.id.dailyText)).getText().toString());
             assertEquals("No Data Found", ((TextView) activity.findViewById(R.id.dailyText1)).getText().toString());
+            activity.findViewById(R.id.btnCopy).performClick();
+            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals("No Data Found - Positive Success", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         });
+    }
+
+    @Test
+    public void aWriteThatFailsIsNotReportedAsSaved() throws Exception {
+        // A file where the picture folder belongs, so the JPEG cannot be written.
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        assertTrue(new File(pictures, "Positive_Success").createNewFile());
+        final ThoughtOfTheDayActivity activity = Robolectric.buildActivity(ThoughtOfTheDayActivity.class).setup().get();
+        waitFor(() -> activity.countCheck == 1 && activity.relativeSaveImage.getMeasuredWidth() > 0);
+
+        activity.findViewById(R.id.btnWhatsapp).performClick();
+        activity.findViewById(R.id.btnWhatsapp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(showsText(activity.getWindow().getDecorView(), "Image Save Successfully"));
+        assertFalse(showsText(activity.getWindow().getDecorView(), "Image Already Downloaded"));
+        assertEquals(View.INVISIBLE, activity.editMadeWithRelative.getVisibility());
+    }
+
+    @Test
+    public void aRecreatedScreenStillLoadsItsBackground() throws Exception {
+        ActivityController<ThoughtOfTheDayActivity> controller = Robolectric.buildActivity(ThoughtOfTheDayActivity.class).setup();
+        final ThoughtOfTheDayActivity first = controller.get();
+        waitFor(() -> first.countCheck == 1 && first.backimageChange.getDrawable() != null);
+
+        // As on rotation: destroyed without finishing, then created again.
+        controller.recreate();
+        final ThoughtOfTheDayActivity recreated = controller.get();
+        waitFor(() -> recreated.countCheck == 1 && recreated.backimageChange.getDrawable() != null);
     }
 }

@@ -25,6 +25,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quateria.positivesuccess.R;
 import com.quateria.positivesuccess.activity.MainActivity;
+import com.quateria.positivesuccess.model.Photo;
+import com.quateria.positivesuccess.util.Constant;
 import com.quateria.positivesuccess.util.UniversalImageLoader;
 
 import org.junit.After;
@@ -36,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewPagerAdapterTest {
@@ -73,7 +78,11 @@ public class ViewPagerAdapterTest {
 
     /** Taps an action of page 0, first opening the menu if it is closed. */
     void tap(int action) {
-        View page = page(0);
+        tap(0, action);
+    }
+
+    void tap(int position, int action) {
+        View page = page(position);
         if (!page.findViewById(action).isClickable()) {
             page.findViewById(R.id.btnClick).performClick();
         }
@@ -110,6 +119,48 @@ public class ViewPagerAdapterTest {
         tap(R.id.download);
         waitForText("Image Already Downloaded");
         assertEquals(1, savedImages().length);
+    }
+
+    @Test
+    public void aPageWhoseImageFailedWaitsThoughItsNeighbourLoaded() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ArrayList<Photo> photos = new ArrayList<>();
+        photos.add(new Photo("1", Constant.IMAGE_PATH + "missing.png"));
+        ViewPagerAdapter adapter = new ViewPagerAdapter(photos, activity);
+        pager.setAdapter(adapter);
+        ImageLoader.getInstance().resume();
+        waitFor(() -> page(0) != null && page(0).findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        photos.add(new Photo("2", Constant.IMAGE_PATH + "quote2.png"));
+        adapter.notifyDataSetChanged();
+        waitFor(() -> page(1) != null && ((ImageView) page(1).findViewById(R.id.imageView)).getDrawable() != null);
+
+        tap(R.id.share);
+        waitForText("Please Wait Image Loading...");
+        assertEquals(0, savedImages().length);
+    }
+
+    @Test
+    public void theNextPageSavesAndSharesItsOwnImage() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        waitForImage();
+        tap(R.id.download);
+        File first = savedImages()[0];
+        // Saved files are named to the second.
+        Thread.sleep(1000);
+
+        pager.setCurrentItem(1, false);
+        waitFor(() -> ((ImageView) page(1).findViewById(R.id.imageView)).getDrawable() != null);
+        tap(1, R.id.download);
+        assertEquals(2, savedImages().length);
+        String second = savedImages()[0].equals(first) ? savedImages()[1].getPath() : savedImages()[0].getPath();
+        Thread.sleep(1000);
+
+        // Back on page 0, the share sends page 0's image, not the file page 1 saved.
+        pager.setCurrentItem(0, false);
+        tap(R.id.share);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(3, savedImages().length);
+        assertTrue(!second.equals(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()));
     }
 
     @Test
