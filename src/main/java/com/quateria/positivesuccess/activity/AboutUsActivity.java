@@ -3,6 +3,8 @@ package com.quateria.positivesuccess.activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -11,6 +13,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -60,7 +64,7 @@ public class AboutUsActivity extends AppCompatActivity {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        getWindow().setFormat(1);
+        getWindow().setFormat(PixelFormat.RGBA_8888);
     }
 
     @Override
@@ -73,22 +77,22 @@ public class AboutUsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window setup must run before setContentView, or requestWindowFeature throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_about_us);
-        this.imgAppLogo = (ImageView) findViewById(R.id.app_logo_about_us);
-        this.txtAppName = (TextView) findViewById(R.id.textView_app_name_about_us);
-        this.txtVersion = (TextView) findViewById(R.id.textView_app_version_about_us);
-        this.txtCompany = (TextView) findViewById(R.id.textView_app_author_about_us);
-        this.txtEmail = (TextView) findViewById(R.id.textView_email_text);
-        this.txtWebsite = (TextView) findViewById(R.id.textView_web_text);
-        this.webView = (WebView) findViewById(R.id.webView);
-        this.relativeLayoutHide = (RelativeLayout) findViewById(R.id.relative);
-        this.thoughtText = (RelativeLayout) findViewById(R.id.thoughtdayText);
-        this.mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
-        this.btnBack = (ImageView) findViewById(R.id.backbutton);
-        this.btnShare = (ImageView) findViewById(R.id.btnShare);
-        this.relativeLayoutAdd = (RelativeLayout) findViewById(R.id.relativeLayoutAdd);
+        this.imgAppLogo = findViewById(R.id.app_logo_about_us);
+        this.txtAppName = findViewById(R.id.textView_app_name_about_us);
+        this.txtVersion = findViewById(R.id.textView_app_version_about_us);
+        this.txtCompany = findViewById(R.id.textView_app_author_about_us);
+        this.txtEmail = findViewById(R.id.textView_email_text);
+        this.txtWebsite = findViewById(R.id.textView_web_text);
+        this.webView = findViewById(R.id.webView);
+        this.relativeLayoutHide = findViewById(R.id.relative);
+        this.thoughtText = findViewById(R.id.thoughtdayText);
+        this.mProgressBar = findViewById(R.id.progressBar);
+        this.btnBack = findViewById(R.id.backbutton);
+        this.btnShare = findViewById(R.id.btnShare);
+        this.relativeLayoutAdd = findViewById(R.id.relativeLayoutAdd);
         this.thoughtText.startAnimation(AnimationUtils.loadAnimation(this, R.anim.zoomin));
         this.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,10 +103,10 @@ public class AboutUsActivity extends AppCompatActivity {
         this.btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent sendIntent = new Intent("android.intent.action.SEND");
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
-                sendIntent.putExtra("android.intent.extra.SUBJECT", "Positive Success");
-                sendIntent.putExtra("android.intent.extra.TEXT", "- Hey, I just found Success Quote In English - Positive Success.\nYou would love it.\nYou can download from here\nhttps://play.google.com/store/apps/details?id=" + AboutUsActivity.this.getPackageName() + "\n");
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Positive Success");
+                sendIntent.putExtra(Intent.EXTRA_TEXT, "- Hey, I just found Success Quote In English - Positive Success.\nYou would love it.\nYou can download from here\nhttps://play.google.com/store/apps/details?id=" + AboutUsActivity.this.getPackageName() + "\n");
                 AboutUsActivity.this.startActivity(Intent.createChooser(sendIntent, "Share On..."));
             }
         });
@@ -110,26 +114,26 @@ public class AboutUsActivity extends AppCompatActivity {
         // With a connection the content stays hidden until onPostExecute makes it visible; without
         // one the dialog's refresh button is the only way to load.
         if (isWorkingInternetPersent()) {
-            this.relativeLayoutHide.setVisibility(4);
-            new getAdSetting().execute(Constant.ABOUT_URL);
+            this.relativeLayoutHide.setVisibility(View.INVISIBLE);
+            new GetAboutUs().execute(Constant.ABOUT_URL);
             return;
         }
         // No connection: show a non-cancelable dialog with a refresh button
-        this.mProgressBar.setVisibility(4);
-        this.relativeLayoutHide.setVisibility(4);
-        ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+        this.mProgressBar.setVisibility(View.INVISIBLE);
+        this.relativeLayoutHide.setVisibility(View.INVISIBLE);
+        ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.no_internet_dialog, viewGroup, false);
-        final Button btnRefresh = (Button) dialogView.findViewById(R.id.btnRefresh);
-        final ProgressBar progressRefresh = (ProgressBar) dialogView.findViewById(R.id.progressRefresh);
+        final Button btnRefresh = dialogView.findViewById(R.id.btnRefresh);
+        final ProgressBar progressRefresh = dialogView.findViewById(R.id.progressRefresh);
         progressRefresh.setIndeterminateDrawable(new ThreeBounce());
-        progressRefresh.setVisibility(4);
-        btnRefresh.setVisibility(0);
+        progressRefresh.setVisibility(View.INVISIBLE);
+        btnRefresh.setVisibility(View.VISIBLE);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialogView);
         this.alertDialog = builder.create();
         // Transparent window background so the inflated layout's own shape shows instead of the
         // default dialog frame.
-        this.alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         // Not cancelable, so the user cannot dismiss it with back and reach an empty screen; it
         // closes only when a fetch completes.
@@ -141,15 +145,15 @@ public class AboutUsActivity extends AppCompatActivity {
                 // Re-checks before fetching so a tap while still offline just restores the button
                 // instead of starting a request.
                 if (!AboutUsActivity.this.isWorkingInternetPersent()) {
-                    progressRefresh.setVisibility(4);
-                    btnRefresh.setVisibility(0);
+                    progressRefresh.setVisibility(View.INVISIBLE);
+                    btnRefresh.setVisibility(View.VISIBLE);
                     return;
                 }
-                progressRefresh.setVisibility(0);
-                btnRefresh.setVisibility(4);
+                progressRefresh.setVisibility(View.VISIBLE);
+                btnRefresh.setVisibility(View.INVISIBLE);
                 // Each tap starts another fetch with no guard, so repeated taps can run several
                 // tasks; the dialog is only closed when one finishes.
-                new getAdSetting().execute(Constant.ABOUT_URL);
+                new GetAboutUs().execute(Constant.ABOUT_URL);
             }
         });
     }
@@ -160,12 +164,12 @@ public class AboutUsActivity extends AppCompatActivity {
         // both listener callbacks return false so Glide still handles display and errors itself.
         Glide.with(this).load(Constant.IMAGE_PATH + this.itemAbout.getAppLogo()).listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean onException(Exception exc, String str, Target<GlideDrawable> target, boolean z) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(GlideDrawable glideDrawable, String str, Target<GlideDrawable> target, boolean z, boolean z2) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 return false;
             }
         }).into(this.imgAppLogo);
@@ -174,11 +178,9 @@ public class AboutUsActivity extends AppCompatActivity {
         this.txtCompany.setText(this.itemAbout.getAppAuthor());
         this.txtEmail.setText(this.itemAbout.getAppEmail());
         this.txtWebsite.setText(this.itemAbout.getAppWebsite());
-        String mimeType = "text/html";
-        String encoding = "utf-8";
         // Description is server-supplied HTML wrapped in a page whose font comes from the bundled
         // asset; the null base URL lets the file URL in the style resolve.
-        this.webView.loadDataWithBaseURL(null, "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/custom.ttf\")}body{font-family: MyFont;color: #8b8b8b;text-align:justify}</style></head><body>" + this.itemAbout.getAppDescription() + "</body></html>", mimeType, encoding, null);
+        this.webView.loadDataWithBaseURL(null, "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/custom.ttf\")}body{font-family: MyFont;color: #8b8b8b;text-align:justify}</style></head><body>" + this.itemAbout.getAppDescription() + "</body></html>", "text/html", "utf-8", null);
     }
 
     @Override
@@ -188,7 +190,7 @@ public class AboutUsActivity extends AppCompatActivity {
     }
 
     public boolean isWorkingInternetPersent() {
-        ConnectivityManager connection_manager = (ConnectivityManager) getBaseContext().getSystemService("connectivity");
+        ConnectivityManager connection_manager = (ConnectivityManager) getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         // No connectivity service is treated the same as being offline.
         if (connection_manager == null) {
             return false;
@@ -211,12 +213,12 @@ public class AboutUsActivity extends AppCompatActivity {
      * Fetches the about JSON off the main thread and fills itemAbout from the "Positive_Success"
      * array.
      */
-    private class getAdSetting extends AsyncTask<String, Void, String> {
+    private class GetAboutUs extends AsyncTask<String, Void, String> {
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            AboutUsActivity.this.mProgressBar.setVisibility(0);
+            AboutUsActivity.this.mProgressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -253,15 +255,15 @@ public class AboutUsActivity extends AppCompatActivity {
                 if (AboutUsActivity.this.alertDialog != null) {
                     AboutUsActivity.this.alertDialog.cancel();
                 }
-                AboutUsActivity.this.relativeLayoutHide.setVisibility(0);
-                AboutUsActivity.this.mProgressBar.setVisibility(4);
+                AboutUsActivity.this.relativeLayoutHide.setVisibility(View.VISIBLE);
+                AboutUsActivity.this.mProgressBar.setVisibility(View.INVISIBLE);
             } else {
                 if (AboutUsActivity.this.alertDialog != null) {
                     AboutUsActivity.this.alertDialog.cancel();
                 }
-                AboutUsActivity.this.relativeLayoutHide.setVisibility(4);
-                AboutUsActivity.this.mProgressBar.setVisibility(4);
-                Toast.makeText(AboutUsActivity.this.getApplicationContext(), "No Internet Connection", 1).show();
+                AboutUsActivity.this.relativeLayoutHide.setVisibility(View.INVISIBLE);
+                AboutUsActivity.this.mProgressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(AboutUsActivity.this.getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
             }
         }
     }
