@@ -71,9 +71,8 @@ public class ReportUsActivity extends AppCompatActivity {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        Window window = getWindow();
         // A 32-bit window format is requested once the window is attached.
-        window.setFormat(PixelFormat.RGBA_8888);
+        getWindow().setFormat(PixelFormat.RGBA_8888);
     }
 
     @Override
@@ -96,18 +95,18 @@ public class ReportUsActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_report_us);
 
-        name = (TextInputEditText)findViewById(R.id.et_name);
-        email = (TextInputEditText)findViewById(R.id.et_email);
-        report = (TextInputEditText)findViewById(R.id.et_report);
-        relmain=(RelativeLayout)findViewById(R.id.relmain);
-        submit = (Button)findViewById(R.id.UploadBtn);
-        btnBack = (ImageView) findViewById(R.id.backbutton);
-        thoughtText=(RelativeLayout)findViewById(R.id.allthoughtText);
+        name = findViewById(R.id.et_name);
+        email = findViewById(R.id.et_email);
+        report = findViewById(R.id.et_report);
+        relmain=findViewById(R.id.relmain);
+        submit = findViewById(R.id.UploadBtn);
+        btnBack = findViewById(R.id.backbutton);
+        thoughtText=findViewById(R.id.allthoughtText);
         mAdViewLayout =findViewById (R.id.relativeLayoutAdd);
-        textView = (TextView)findViewById(R.id.tv_report);
-        rl_name = (RelativeLayout)findViewById(R.id.rl_name);
-        rl_email = (RelativeLayout)findViewById(R.id.rl_email);
-        rl_report = (RelativeLayout)findViewById(R.id.rl_report);
+        textView = findViewById(R.id.tv_report);
+        rl_name = findViewById(R.id.rl_name);
+        rl_email = findViewById(R.id.rl_email);
+        rl_report = findViewById(R.id.rl_report);
         // The form is laid out but stays invisible until a connection is found. Without one, a
         // non-cancelable dialog keeps the user on the refresh button, or on the back key, until
         // initialize() runs.
@@ -186,13 +185,13 @@ public class ReportUsActivity extends AppCompatActivity {
         Animation animation = AnimationUtils.loadAnimation(this,R.anim.zoomin);
         thoughtText.startAnimation(animation);
 
-        Animation uptodown = AnimationUtils.loadAnimation(this,R.anim.right_anim1);
-        textView.startAnimation(uptodown);
-        rl_email.startAnimation(uptodown);
+        Animation animationRight = AnimationUtils.loadAnimation(this,R.anim.right_anim1);
+        textView.startAnimation(animationRight);
+        rl_email.startAnimation(animationRight);
 
-        Animation down_to_up = AnimationUtils.loadAnimation(this,R.anim.left_anim1);
-        rl_name.startAnimation(down_to_up);
-        rl_report.startAnimation(down_to_up);
+        Animation animationLeft = AnimationUtils.loadAnimation(this,R.anim.left_anim1);
+        rl_name.startAnimation(animationLeft);
+        rl_report.startAnimation(animationLeft);
 
         frombottom = AnimationUtils.loadAnimation(this,R.anim.frombottom1);
         submit.startAnimation(frombottom);
@@ -262,7 +261,7 @@ public class ReportUsActivity extends AppCompatActivity {
                 else {
                     // Reached only when name, email and report are all non-empty and the email
                     // matches Patterns.EMAIL_ADDRESS.
-                    uploadImage();
+                    uploadReport();
                 }
             }
         });
@@ -284,7 +283,7 @@ public class ReportUsActivity extends AppCompatActivity {
         CharSequence str = text.getText().toString();
         return TextUtils.isEmpty(str);
     }
-    private void uploadImage() {
+    private void uploadReport() {
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.upload_report_dialog, viewGroup, false);
 
@@ -295,11 +294,11 @@ public class ReportUsActivity extends AppCompatActivity {
 //Create AlertDialog with your custom View
         AlertDialog.Builder builder = new AlertDialog.Builder(ReportUsActivity.this);
         builder.setView(dialogView);
-        final AlertDialog alertDialog1 = builder.create();
-        alertDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        alertDialog1.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        alertDialog1.setCancelable(false);
-        alertDialog1.show();
+        final AlertDialog uploadDialog = builder.create();
+        uploadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        uploadDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        uploadDialog.setCancelable(false);
+        uploadDialog.show();
 
         // Volley's DefaultRetryPolicy takes (initial timeout ms, max retries, backoff multiplier).
         // Volley's default timeout bounds the wait for an answer, and one retry means a failed
@@ -312,11 +311,11 @@ public class ReportUsActivity extends AppCompatActivity {
                     public void onResponse(String response) {
                         // The form is cleared only after a response, so a failure keeps the
                         // Snackbar from showing and the text stays until the error path clears it.
-                        alertDialog1.dismiss();
+                        uploadDialog.dismiss();
                         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "Thank You For Your Feedback", Snackbar.LENGTH_SHORT);
                         snackbar.show();
                         View sbView = snackbar.getView();
-                        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                        TextView textView = sbView.findViewById(R.id.snackbar_text);
                         textView.setTextSize(15);
                         textView.setTextColor(getResources().getColor(R.color.colorWhite));
                         textView.setGravity(Gravity.CENTER);
@@ -331,7 +330,7 @@ public class ReportUsActivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         // On error the progress dialog is closed and the form is cleared, so the
                         // user has to type the report again before retrying.
-                        alertDialog1.dismiss();
+                        uploadDialog.dismiss();
                         name.setText("");
                         email.setText("");
                         report.setText("");
@@ -451,7 +450,7 @@ public class ReportUsActivity extends AppCompatActivity {
     protected Map<String, String> getParams() throws AuthFailureError {
 
         // Hashtable rejects null keys and values, so a null in Name, Email or Report would throw
-        // here. The submit handler only calls uploadImage after reading all three fields into
+        // here. The submit handler only calls uploadReport after reading all three fields into
         // non-null strings from getText().toString().
         Map<String, String> params = new Hashtable<String, String>();
 
