@@ -144,7 +144,7 @@ public class NotificationSingleActivity extends AppCompatActivity {
             progressBar.setVisibility(View.INVISIBLE);
             ViewGroup viewGroup = findViewById(android.R.id.content);
             View dialogView = LayoutInflater.from(this).inflate(R.layout.no_internet_dialog, viewGroup, false);
-            final Button btnRefresh = (Button) dialogView.findViewById(R.id.btnRefresh);
+            final Button btnRefresh = dialogView.findViewById(R.id.btnRefresh);
             final ProgressBar progressRefresh = dialogView.findViewById(R.id.progressRefresh);
             Sprite sprite = new ThreeBounce();
             progressRefresh.setIndeterminateDrawable(sprite);
@@ -227,7 +227,7 @@ public class NotificationSingleActivity extends AppCompatActivity {
                         if(countChek == 0){
                             Toast.makeText(NotificationSingleActivity.this,"Please Wait Image Loading...",Toast.LENGTH_SHORT).show();
                         }else{
-                            progressBar.setVisibility(view.VISIBLE);
+                            progressBar.setVisibility(View.VISIBLE);
                             // When permission is missing this only asks for it and hides the
                             // progress bar; the user must tap again after granting.
                             if (ContextCompat.checkSelfPermission( NotificationSingleActivity.this,
@@ -268,8 +268,7 @@ public class NotificationSingleActivity extends AppCompatActivity {
                     @Override
                     public void onClick(final View view) {
                         if(countChek == 0){
-                            // A duration of -1 is Snackbar.LENGTH_SHORT.
-                            Snackbar snackbar = Snackbar.make(view, "Please Wait Image Loading..." , -1);
+                            Snackbar snackbar = Snackbar.make(view, "Please Wait Image Loading..." , Snackbar.LENGTH_SHORT);
                             snackbar.show();
                             View sbView = snackbar.getView();
                             TextView textView = sbView.findViewById(R.id.snackbar_text);
@@ -278,7 +277,7 @@ public class NotificationSingleActivity extends AppCompatActivity {
                             textView.setGravity(Gravity.CENTER);
                             sbView.setBackgroundColor(getResources().getColor(R.color.black));
                         }else{
-                            progressBar.setVisibility(view.VISIBLE);
+                            progressBar.setVisibility(View.VISIBLE);
                             if (ContextCompat.checkSelfPermission( NotificationSingleActivity.this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     !=
@@ -306,7 +305,7 @@ public class NotificationSingleActivity extends AppCompatActivity {
                                     }
                                     progressBar.setVisibility(View.GONE);
 
-                                    Snackbar snackbar = Snackbar.make(view, "Image Save Successfully" , -1);
+                                    Snackbar snackbar = Snackbar.make(view, "Image Save Successfully" , Snackbar.LENGTH_SHORT);
                                     snackbar.show();
                                     View sbView = snackbar.getView();
                                     TextView textView = sbView.findViewById(R.id.snackbar_text);
@@ -316,7 +315,7 @@ public class NotificationSingleActivity extends AppCompatActivity {
                                     sbView.setBackgroundColor(getResources().getColor(R.color.black));
                                 }else{
                                     progressBar.setVisibility(View.GONE);
-                                    Snackbar snackbar = Snackbar.make(view, "Image Already Downloaded" , -1);
+                                    Snackbar snackbar = Snackbar.make(view, "Image Already Downloaded" , Snackbar.LENGTH_SHORT);
                                     snackbar.show();
                                     View sbView = snackbar.getView();
                                     TextView textView = sbView.findViewById(R.id.snackbar_text);
@@ -334,7 +333,7 @@ public class NotificationSingleActivity extends AppCompatActivity {
 
         // The empty-string default means the three chained tooltips show only until the last one
         // is dismissed, which stores "ok".
-        SharedPreferences pref = getSharedPreferences("btnShare", 0);
+        SharedPreferences pref = getSharedPreferences("btnShare", Context.MODE_PRIVATE);
         String btnState = pref.getString("btn", "");
         if(btnState.equals("")){
             new SimpleTooltip.Builder(this)
@@ -369,7 +368,7 @@ public class NotificationSingleActivity extends AppCompatActivity {
                                             // Written only after the third tooltip opens; leaving
                                             // the screen earlier shows the whole sequence again
                                             // next time.
-                                            SharedPreferences pref = getSharedPreferences("btnShare", 0);
+                                            SharedPreferences pref = getSharedPreferences("btnShare", Context.MODE_PRIVATE);
                                             SharedPreferences.Editor editor = pref.edit();
                                             editor.putString("btn", "ok");
                                             editor.apply();
@@ -434,7 +433,7 @@ public class NotificationSingleActivity extends AppCompatActivity {
                 galleryAddPic(context, fullPath);
 
                 // The path is saved so shareImage can send this same file when check is 1.
-                SharedPreferences pref = context.getSharedPreferences("check", 0);
+                SharedPreferences pref = context.getSharedPreferences("check", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString("download", fullPath);
                 editor.apply();
@@ -493,7 +492,7 @@ public class NotificationSingleActivity extends AppCompatActivity {
             }
         }else {
             String link = "https://play.google.com/store/apps/details?id=" + getPackageName();
-            SharedPreferences pref = context.getSharedPreferences("check", 0);
+            SharedPreferences pref = context.getSharedPreferences("check", Context.MODE_PRIVATE);
             // The path saved by saveImage; an empty default would give a Uri for an empty path.
             fullPath = pref.getString("download", "");
             try {
@@ -613,7 +612,7 @@ public class NotificationSingleActivity extends AppCompatActivity {
                 public void onLoadingStarted(String s, View view) {
                     if(progressBar != null){
                         countChek = 0;
-                        progressBar.setVisibility(view.VISIBLE);
+                        progressBar.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -621,7 +620,7 @@ public class NotificationSingleActivity extends AppCompatActivity {
                 public void onLoadingFailed(String s, View view, FailReason failReason) {
                     if(progressBar != null){
                         countChek = 0;
-                        progressBar.setVisibility(view.GONE);
+                        progressBar.setVisibility(View.GONE);
                     }
                 }
 
@@ -632,7 +631,7 @@ public class NotificationSingleActivity extends AppCompatActivity {
                         // read the bitmap; a load with no image, as for an answer with no photo,
                         // leaves it 0.
                         countChek = bitmap == null ? 0 : 1;
-                        progressBar.setVisibility(view.GONE);
+                        progressBar.setVisibility(View.GONE);
                     }
                 }
 
@@ -640,7 +639,7 @@ public class NotificationSingleActivity extends AppCompatActivity {
                 public void onLoadingCancelled(String s, View view) {
                     if(progressBar != null){
                         countChek = 0;
-                        progressBar.setVisibility(view.GONE);
+                        progressBar.setVisibility(View.GONE);
                     }
                 }
             });
