@@ -79,7 +79,7 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
     ImageView backimageChange;
     String dailyText;
     RelativeLayout mAdViewLayout;
-    String waiting;
+    String introFlag;
     TextView copyText,downloadText,changebackText;
     AlertDialog alertDialog = null;
     private int alredyDownload=0;
@@ -112,23 +112,24 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
 
         // Reads the intro-done flag. An empty default means the intro has not finished yet.
         SharedPreferences prefs = getSharedPreferences("kkk", Context.MODE_PRIVATE);
-        waiting = prefs.getString("ppp", "");
+        introFlag = prefs.getString("ppp", "");
 
-        thoughtText = (RelativeLayout) findViewById(R.id.thoughtdayText);
-        btnBack = (ImageView)findViewById(R.id.backbutton);
-        btnShare = (ImageView)findViewById(R.id.btnShare);
-        btnCopy = (ImageView)findViewById(R.id.btnCopy);
-        btnWhatsapp = (ImageView)findViewById(R.id.btnWhatsapp);
-        btnChangeBack = (ImageView)findViewById(R.id.btnChangeBack);
-        progressBar=(ProgressBar)findViewById(R.id.progressBar);        dailytext = (TextView)findViewById(R.id.dailyText);
-        dailytext1 = (TextView)findViewById(R.id.dailyText1);
-        relativeSaveImage = (CardView) findViewById(R.id.relativeSaveImage);
-        backimageChange = (ImageView)findViewById(R.id.backimageChange);
-        copyText = (TextView)findViewById(R.id.copyText);
-        downloadText = (TextView)findViewById(R.id.downloadText);
-        changebackText = (TextView)findViewById(R.id.changebackText);
-        mAdViewLayout = (RelativeLayout) findViewById(R.id.relativeLayoutAdd);
-        editMadeWithRelative = (RelativeLayout)findViewById(R.id.editMadeWithRelative);
+        thoughtText = findViewById(R.id.thoughtdayText);
+        btnBack = findViewById(R.id.backbutton);
+        btnShare = findViewById(R.id.btnShare);
+        btnCopy = findViewById(R.id.btnCopy);
+        btnWhatsapp = findViewById(R.id.btnWhatsapp);
+        btnChangeBack = findViewById(R.id.btnChangeBack);
+        progressBar=findViewById(R.id.progressBar);
+        dailytext = findViewById(R.id.dailyText);
+        dailytext1 = findViewById(R.id.dailyText1);
+        relativeSaveImage = findViewById(R.id.relativeSaveImage);
+        backimageChange = findViewById(R.id.backimageChange);
+        copyText = findViewById(R.id.copyText);
+        downloadText = findViewById(R.id.downloadText);
+        changebackText = findViewById(R.id.changebackText);
+        mAdViewLayout = findViewById(R.id.relativeLayoutAdd);
+        editMadeWithRelative = findViewById(R.id.editMadeWithRelative);
         // The "made with" strip stays hidden on screen and is shown only while the card is drawn
         // into a bitmap.
         editMadeWithRelative.setVisibility(View.INVISIBLE);
@@ -151,8 +152,8 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
             progressBar.setVisibility(View.INVISIBLE);
             ViewGroup viewGroup = findViewById(android.R.id.content);
             View dialogView = LayoutInflater.from(this).inflate(R.layout.no_internet_dialog, viewGroup, false);
-            final Button btnRefresh =(Button) dialogView.findViewById(R.id.btnRefresh);
-            final ProgressBar progressRefresh =(ProgressBar) dialogView.findViewById(R.id.progressRefresh);
+            final Button btnRefresh = dialogView.findViewById(R.id.btnRefresh);
+            final ProgressBar progressRefresh = dialogView.findViewById(R.id.progressRefresh);
             ThreeBounce threeBounce = new ThreeBounce();
             progressRefresh.setIndeterminateDrawable(threeBounce);
             progressRefresh.setVisibility(View.INVISIBLE);
@@ -199,7 +200,7 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
     private void initialize() {
         // The same preference check as the intro: the entrance animations for the action buttons
         // run only when the intro has already been completed.
-        if (!waiting.equals(""))
+        if (!introFlag.equals(""))
         {
             //animation....
             final Animation animationright = AnimationUtils.loadAnimation(ThoughtOfTheDayActivity.this,R.anim.right_anim1);
@@ -250,7 +251,7 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
                             final Snackbar snackbar = Snackbar.make(view, "Please Wait...", Snackbar.LENGTH_SHORT);
                             snackbar.show();
                             View snackbarView = snackbar.getView();
-                            TextView snackbarTextView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                            TextView snackbarTextView = snackbarView.findViewById(R.id.snackbar_text);
                             snackbarTextView.setTextSize(17);
                             snackbarTextView.setTextColor(getResources().getColor(R.color.colorWhite));
                             snackbarTextView.setGravity(Gravity.CENTER);
@@ -266,7 +267,7 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
                             final Snackbar snackbar = Snackbar.make(view, "Copy To Clipboard", Snackbar.LENGTH_SHORT);
                             snackbar.show();
                             View snackbarView = snackbar.getView();
-                            TextView snackbarTextView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                            TextView snackbarTextView = snackbarView.findViewById(R.id.snackbar_text);
                             snackbarTextView.setTextSize(17);
                             snackbarTextView.setTextColor(getResources().getColor(R.color.colorWhite));
                             snackbarTextView.setGravity(Gravity.CENTER);
@@ -290,7 +291,7 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
                             final Snackbar snackbar = Snackbar.make(view, "Please Wait...", Snackbar.LENGTH_SHORT);
                             snackbar.show();
                             View snackbarView = snackbar.getView();
-                            TextView snackbarTextView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                            TextView snackbarTextView = snackbarView.findViewById(R.id.snackbar_text);
                             snackbarTextView.setTextSize(17);
                             snackbarTextView.setTextColor(getResources().getColor(R.color.colorWhite));
                             snackbarTextView.setGravity(Gravity.CENTER);
@@ -321,7 +322,7 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
                             final Snackbar snackbar = Snackbar.make(view, "Please Wait...", Snackbar.LENGTH_SHORT);
                             snackbar.show();
                             View snackbarView = snackbar.getView();
-                            TextView snackbarTextView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                            TextView snackbarTextView = snackbarView.findViewById(R.id.snackbar_text);
                             snackbarTextView.setTextSize(17);
                             snackbarTextView.setTextColor(getResources().getColor(R.color.colorWhite));
                             snackbarTextView.setGravity(Gravity.CENTER);
@@ -383,7 +384,7 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
                 final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "Image Save Successfully", Snackbar.LENGTH_SHORT);
                 snackbar.show();
                 View snackbarView = snackbar.getView();
-                TextView snackbarTextView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                TextView snackbarTextView = snackbarView.findViewById(R.id.snackbar_text);
                 snackbarTextView.setTextSize(17);
                 snackbarTextView.setTextColor(getResources().getColor(R.color.colorWhite));
                 snackbarTextView.setGravity(Gravity.CENTER);
@@ -397,7 +398,7 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
             final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "Image Already Downloaded", Snackbar.LENGTH_SHORT);
             snackbar.show();
             View snackbarView = snackbar.getView();
-            TextView snackbarTextView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+            TextView snackbarTextView = snackbarView.findViewById(R.id.snackbar_text);
             snackbarTextView.setTextSize(17);
             snackbarTextView.setTextColor(getResources().getColor(R.color.colorWhite));
             snackbarTextView.setGravity(Gravity.CENTER);
@@ -430,7 +431,7 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
         SpannableString s = new SpannableString("Share With Your Friend And Family Members...");
         // The span runs from length to length, so it covers no characters and the text is not
         // visibly underlined.
-        s.setSpan(new UnderlineSpan(), s.length()-0, s.length(), 0);
+        s.setSpan(new UnderlineSpan(), s.length(), s.length(), 0);
 
         TapTargetView.showFor(ThoughtOfTheDayActivity.this,
                 TapTarget.forView(findViewById(R.id.btnCopy), "Tap To Copy Text", s)
@@ -466,7 +467,7 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
     {
         final TapTargetSequence sequence = new TapTargetSequence(ThoughtOfTheDayActivity.this);
         SpannableString s = new SpannableString("You Can Share This Image In Download Section...");
-        s.setSpan(new UnderlineSpan(), s.length()-0, s.length(), 0);
+        s.setSpan(new UnderlineSpan(), s.length(), s.length(), 0);
 
         TapTargetView.showFor(ThoughtOfTheDayActivity.this,
                 TapTarget.forView(findViewById(R.id.btnWhatsapp), "Download Image With Text", s)
@@ -515,8 +516,7 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... urls) {
 
-            String json = JsonUtils.getJSONString(urls[0]);
-            return json;
+            return JsonUtils.getJSONString(urls[0]);
 
         }
 
@@ -535,7 +535,7 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
                 final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "No Internet Connection", Snackbar.LENGTH_SHORT);
                 snackbar.show();
                 View snackbarView = snackbar.getView();
-                TextView snackbarTextView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                TextView snackbarTextView = snackbarView.findViewById(R.id.snackbar_text);
                 snackbarTextView.setTextSize(17);
                 snackbarTextView.setTextColor(getResources().getColor(R.color.colorWhite));
                 snackbarTextView.setGravity(Gravity.CENTER);
@@ -545,12 +545,12 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObj = new JSONObject(result);
 
-                    JSONArray operators = jsonObj.getJSONArray("Positive_Success");
+                    JSONArray jsonArray = jsonObj.getJSONArray("Positive_Success");
 
                     // Each element overwrites dailyText, so only the last "suvichar" is shown. If
                     // the array is empty or parsing fails, dailyText stays "No Data Found".
-                    for (int i = 0; i < operators.length(); i++) {
-                        JSONObject c = operators.getJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject c = jsonArray.getJSONObject(i);
                         dailyText = c.getString("suvichar");
                     }
 
@@ -588,7 +588,7 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
             // The guided intro runs only while the "ppp" preference is still empty. secondIntro
             // writes "kp" to it when its target is dismissed, so the intro is skipped on later
             // launches.
-            if (waiting.equals(""))
+            if (introFlag.equals(""))
             {
                 firstIntro();
             }
@@ -615,8 +615,7 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... urls) {
 
-            String json = JsonUtils.getJSONString(urls[0]);
-            return json;
+            return JsonUtils.getJSONString(urls[0]);
 
         }
 
@@ -628,7 +627,7 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
                 final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "No Internet Connection", Snackbar.LENGTH_SHORT);
                 snackbar.show();
                 View snackbarView = snackbar.getView();
-                TextView snackbarTextView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                TextView snackbarTextView = snackbarView.findViewById(R.id.snackbar_text);
                 snackbarTextView.setTextSize(17);
                 snackbarTextView.setTextColor(getResources().getColor(R.color.colorWhite));
                 snackbarTextView.setGravity(Gravity.CENTER);
@@ -639,13 +638,13 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObj = new JSONObject(result);
 
-                    JSONArray operators = jsonObj.getJSONArray("Positive_Success");
+                    JSONArray jsonArray = jsonObj.getJSONArray("Positive_Success");
 
                     // Each element overwrites backimageurl, so only the last "photo" in the array
                     // is kept. An empty array leaves the previous URL, which on first load is the
                     // URL set in the field declaration.
-                    for (int i = 0; i < operators.length(); i++) {
-                        JSONObject c = operators.getJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject c = jsonArray.getJSONObject(i);
                         backimageurl = c.getString("photo");
                     }
 
@@ -679,8 +678,7 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... urls) {
 
-            String json = JsonUtils.getJSONString(urls[0]);
-            return json;
+            return JsonUtils.getJSONString(urls[0]);
 
         }
 
@@ -692,7 +690,7 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
                 final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "No Internet Connection", Snackbar.LENGTH_SHORT);
                 snackbar.show();
                 View snackbarView = snackbar.getView();
-                TextView snackbarTextView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                TextView snackbarTextView = snackbarView.findViewById(R.id.snackbar_text);
                 snackbarTextView.setTextSize(17);
                 snackbarTextView.setTextColor(getResources().getColor(R.color.colorWhite));
                 snackbarTextView.setGravity(Gravity.CENTER);
@@ -703,10 +701,10 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObj = new JSONObject(result);
 
-                    JSONArray operators = jsonObj.getJSONArray("Positive_Success");
+                    JSONArray jsonArray = jsonObj.getJSONArray("Positive_Success");
 
-                    for (int i = 0; i < operators.length(); i++) {
-                        JSONObject c = operators.getJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject c = jsonArray.getJSONObject(i);
                         backimageurl = c.getString("photo");
                     }
 
@@ -756,7 +754,6 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
      */
     public boolean isWorkingInternetPersent() {
 
-        boolean connected = false;
         ConnectivityManager connectivityManager = (ConnectivityManager) getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             NetworkInfo[] info = connectivityManager.getAllNetworkInfo();
@@ -768,6 +765,6 @@ public class ThoughtOfTheDayActivity extends AppCompatActivity {
                 }
             }
         }
-        return connected;
+        return false;
     }
 }
