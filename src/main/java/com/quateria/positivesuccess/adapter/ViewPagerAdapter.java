@@ -38,7 +38,6 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -138,14 +137,14 @@ public class ViewPagerAdapter extends PagerAdapter {
             // new ad.
             final NativeAd nativeAd = new NativeAd(mcontext, Constant.adMobNativeId);
 
-            final AdIconView adIconView = (AdIconView)rowView.findViewById(R.id.adIconView);
-            final TextView tvAdTitle = (TextView)rowView.findViewById(R.id.tvAdTitle);
-            final TextView tvAdBody = (TextView)rowView.findViewById(R.id.tvAdBody);
-            final Button btnCTA = (Button)rowView.findViewById(R.id.btnCTA);
-            final LinearLayout adChoicesContainer = (LinearLayout)rowView.findViewById(R.id.adChoicesContainer);
-            final MediaView mediaView = (MediaView)rowView.findViewById(R.id.mediaView);
-            final TextView sponsore = (TextView)rowView.findViewById(R.id.sponsored_label);
-            final TextView txtLoading = (TextView)rowView.findViewById(R.id.txtAdLoading);
+            final AdIconView adIconView = rowView.findViewById(R.id.adIconView);
+            final TextView tvAdTitle = rowView.findViewById(R.id.tvAdTitle);
+            final TextView tvAdBody = rowView.findViewById(R.id.tvAdBody);
+            final Button btnCTA = rowView.findViewById(R.id.btnCTA);
+            final LinearLayout adChoicesContainer = rowView.findViewById(R.id.adChoicesContainer);
+            final MediaView mediaView = rowView.findViewById(R.id.mediaView);
+            final TextView sponsore = rowView.findViewById(R.id.sponsored_label);
+            final TextView txtLoading = rowView.findViewById(R.id.txtAdLoading);
             final View adView = rowView;
 
             nativeAd.setAdListener(new NativeAdListener() {
@@ -204,14 +203,14 @@ public class ViewPagerAdapter extends PagerAdapter {
         } else {
             rowView = ((LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.item_single, container, false);
-            final Photo utils = sliderImg.get(position);
-            final ImageView img_pager = (ImageView) rowView.findViewById(R.id.imageView);
+            final Photo photo = sliderImg.get(position);
+            final ImageView img_pager = rowView.findViewById(R.id.imageView);
             final ProgressBar mProgressBar = rowView.findViewById(R.id.progressBar);
-            final ImageView btnClick =(ImageView) rowView.findViewById(R.id.btnClick);
-            final ImageView btnWhatsapp = (ImageView) rowView.findViewById(R.id.whatsapp);
-            final ImageView btnShare = (ImageView) rowView.findViewById(R.id.share);
-            final ImageView btnDownload = (ImageView) rowView.findViewById(R.id.download);
-            final ImageView btnReport = (ImageView) rowView.findViewById(R.id.report);
+            final ImageView btnClick =rowView.findViewById(R.id.btnClick);
+            final ImageView btnWhatsapp = rowView.findViewById(R.id.whatsapp);
+            final ImageView btnShare = rowView.findViewById(R.id.share);
+            final ImageView btnDownload = rowView.findViewById(R.id.download);
+            final ImageView btnReport = rowView.findViewById(R.id.report);
             // This page's own load state, set by its image's load callbacks.
             final int[] countChek = {0};
 
@@ -222,14 +221,14 @@ public class ViewPagerAdapter extends PagerAdapter {
             rotetForward= AnimationUtils.loadAnimation(mcontext,R. anim.rotate_forward);
             rotetBackword = AnimationUtils.loadAnimation(mcontext,R. anim.rotate_backforward);
 
-            Sprite doubleBounce = new  ThreeBounce();
-            mProgressBar.setIndeterminateDrawable(doubleBounce);
+            Sprite threeBounce = new  ThreeBounce();
+            mProgressBar.setIndeterminateDrawable(threeBounce);
 
 
             // The global ImageLoader is initialised again for every image page before displaying.
             UniversalImageLoader universalImageLoader = new UniversalImageLoader(mcontext);
             ImageLoader.getInstance().init(universalImageLoader.getConfig());
-            ImageLoader.getInstance().displayImage(utils.getPhoto(), img_pager, new ImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(photo.getPhoto(), img_pager, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                     if (mProgressBar!= null){
@@ -363,7 +362,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                                 snackbar.show();
 
                                 View sn1 = snackbar.getView();
-                                TextView txt = (TextView) sn1.findViewById(R.id.snackbar_text);
+                                TextView txt = sn1.findViewById(R.id.snackbar_text);
                                 txt.setTextSize(17);
                                 txt.setTextColor(mcontext.getResources().getColor(R.color.colorWhite));
                                 txt.setGravity(Gravity.CENTER);
@@ -440,7 +439,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                                 snackbar.show();
 
                                 View sn1 = snackbar.getView();
-                                TextView txt = (TextView) sn1.findViewById(R.id.snackbar_text);
+                                TextView txt = sn1.findViewById(R.id.snackbar_text);
                                 txt.setTextSize(17);
                                 txt.setTextColor(mcontext.getResources().getColor(R.color.colorWhite));
                                 txt.setGravity(Gravity.CENTER);
@@ -511,7 +510,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                                 snackbar.show();
 
                                 View sn1 = snackbar.getView();
-                                TextView txt = (TextView) sn1.findViewById(R.id.snackbar_text);
+                                TextView txt = sn1.findViewById(R.id.snackbar_text);
                                 txt.setTextSize(17);
                                 txt.setTextColor(mcontext.getResources().getColor(R.color.colorWhite));
                                 txt.setGravity(Gravity.CENTER);
@@ -546,7 +545,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
                                         // On Downloading successfully it will show the snackbar.
                                         View sn1 = snackbar.getView();
-                                        TextView txt = (TextView) sn1.findViewById(R.id.snackbar_text);
+                                        TextView txt = sn1.findViewById(R.id.snackbar_text);
                                         txt.setTextSize(17);
                                         txt.setTextColor(mcontext.getResources().getColor(R.color.colorWhite));
                                         txt.setGravity(Gravity.CENTER);
@@ -558,7 +557,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                                         snackbar.show();
 
                                         View sn1 = snackbar.getView();
-                                        TextView txt = (TextView) sn1.findViewById(R.id.snackbar_text);
+                                        TextView txt = sn1.findViewById(R.id.snackbar_text);
                                         txt.setTextSize(17);
                                         txt.setTextColor(mcontext.getResources().getColor(R.color.colorWhite));
                                         txt.setGravity(Gravity.CENTER);
@@ -612,7 +611,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                                 snackbar.show();
 
                                 View sn1 = snackbar.getView();
-                                TextView txt = (TextView) sn1.findViewById(R.id.snackbar_text);
+                                TextView txt = sn1.findViewById(R.id.snackbar_text);
                                 txt.setTextSize(17);
                                 txt.setTextColor(mcontext.getResources().getColor(R.color.colorWhite));
                                 txt.setGravity(Gravity.CENTER);
@@ -634,10 +633,10 @@ public class ViewPagerAdapter extends PagerAdapter {
                                     // reportcheck is cleared when another page is shown. A
                                     // submitted report blocks further reports of this page.
                                     if (reportcheck == 0) {
-                                        // pos and report are kept in fields that uploadImage's
-                                        // getParams reads later, so they must be set before the
-                                        // request is queued.
-                                        pos = String.valueOf(utils.getId());
+                                        // pos and report are kept in fields that
+                                        // uploadImageReport's getParams reads later, so they
+                                        // must be set before the request is queued.
+                                        pos = String.valueOf(photo.getId());
                                         openReportDialog(view);
                                     }
                                     else {
@@ -645,7 +644,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                                         snackbar.show();
 
                                         View sn1 = snackbar.getView();
-                                        TextView txt = (TextView) sn1.findViewById(R.id.snackbar_text);
+                                        TextView txt = sn1.findViewById(R.id.snackbar_text);
                                         txt.setTextSize(17);
                                         txt.setTextColor(mcontext.getResources().getColor(R.color.colorWhite));
                                         txt.setGravity(Gravity.CENTER);
@@ -725,7 +724,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
             }
         }
-        ((ViewPager) container).addView(rowView, 0);
+        container.addView(rowView, 0);
         // The returned key is the view itself, which is what isViewFromObject compares against.
         return rowView;
     }
@@ -746,7 +745,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         AlertDialog.Builder builder = new AlertDialog.Builder(mcontext);
         builder.setView(dialogView);
         // This local dialog shadows the field. Only the no-internet dialog below is stored in the
-        // field, for uploadImage to cancel.
+        // field, for uploadImageReport to cancel.
         final AlertDialog alertDialog = builder.create();
 
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -791,28 +790,28 @@ public class ViewPagerAdapter extends PagerAdapter {
                         int selectedId = radioGroup.getCheckedRadioButtonId();
 
                         // find the radiobutton by returned id
-                        radioButton = (RadioButton) dialogView.findViewById(selectedId);
+                        radioButton = dialogView.findViewById(selectedId);
                         // The chosen radio label is sent verbatim as the report text.
                         report = radioButton.getText().toString();
 
                         if (isWorkingInternetPersent()) {
                             alertDialog.dismiss();
-                            uploadImage(view);
+                            uploadImageReport(view);
                         } else {
                             ViewGroup viewGroup = view.findViewById(android.R.id.content);
                             final View dialogView1 = LayoutInflater.from(mcontext).inflate(R.layout.no_internet_dialog, viewGroup, false);
                             final Button btnRefresh = dialogView1.findViewById(R.id.btnRefresh);
                             final ProgressBar progressRefresh = dialogView1.findViewById(R.id.progressRefresh);
 
-                            Sprite doubleBounce = new  ThreeBounce();
-                            progressRefresh.setIndeterminateDrawable(doubleBounce);
+                            Sprite threeBounce = new  ThreeBounce();
+                            progressRefresh.setIndeterminateDrawable(threeBounce);
 
                             progressRefresh.setVisibility(View.INVISIBLE);
                             btnRefresh.setVisibility(View.VISIBLE);
                             AlertDialog.Builder builder = new AlertDialog.Builder(mcontext);
                             builder.setView(dialogView1);
-                            // The field is set so that uploadImage can cancel this dialog when a
-                            // retry starts.
+                            // The field is set so that uploadImageReport can cancel this
+                            // dialog when a retry starts.
                             ViewPagerAdapter.this.alertDialog = builder.create();
 
                             ViewPagerAdapter.this.alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -841,9 +840,9 @@ public class ViewPagerAdapter extends PagerAdapter {
                                                 // At this point, alertDialog refers to the local
                                                 // report dialog, already dismissed above, not to
                                                 // this no-internet dialog. The field copy is
-                                                // cancelled inside uploadImage.
+                                                // cancelled inside uploadImageReport.
                                                 alertDialog.dismiss();
-                                                uploadImage(view);
+                                                uploadImageReport(view);
                                             }
 
                                         }
@@ -864,7 +863,7 @@ public class ViewPagerAdapter extends PagerAdapter {
      * report once. On success, reportcheck is set to 1. On error, a retry dialog is shown with an
      * error alert stacked on top of it.
      */
-    private void uploadImage(final View v) {
+    private void uploadImageReport(final View v) {
         // The field is null until a no-internet dialog has been created.
         if (alertDialog!=null){
 
@@ -874,8 +873,8 @@ public class ViewPagerAdapter extends PagerAdapter {
         final ViewGroup viewGroup = v.findViewById(android.R.id.content);
         final View dialogView = LayoutInflater.from(mcontext).inflate(R.layout.upload_report_dialog, viewGroup, false);
         final ProgressBar progressBar = dialogView.findViewById(R.id.progressBar);
-        Sprite doubleBounce = new  ThreeBounce();
-        progressBar.setIndeterminateDrawable(doubleBounce);
+        Sprite threeBounce = new  ThreeBounce();
+        progressBar.setIndeterminateDrawable(threeBounce);
         progressBar.setVisibility(View.VISIBLE);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(mcontext);
@@ -909,8 +908,8 @@ public class ViewPagerAdapter extends PagerAdapter {
                         final Button btnRefresh = dialogView1.findViewById(R.id.btnRefresh);
                         final ProgressBar progressRefresh = dialogView1.findViewById(R.id.progressRefresh);
 
-                        Sprite doubleBounce = new  ThreeBounce();
-                        progressRefresh.setIndeterminateDrawable(doubleBounce);
+                        Sprite threeBounce = new  ThreeBounce();
+                        progressRefresh.setIndeterminateDrawable(threeBounce);
 
                         progressRefresh.setVisibility(View.INVISIBLE);
                         btnRefresh.setVisibility(View.VISIBLE);
@@ -943,9 +942,9 @@ public class ViewPagerAdapter extends PagerAdapter {
                                             progressRefresh.setVisibility(View.VISIBLE);
                                             btnRefresh.setVisibility(View.INVISIBLE);
 
-                                            // Retrying re-enters uploadImage, which cancels the
-                                            // field dialog this button belongs to.
-                                            uploadImage(view);
+                                            // Retrying re-enters uploadImageReport, which
+                                            // cancels the field dialog this button belongs to.
+                                            uploadImageReport(view);
                                         }
 
                                     }
@@ -1079,7 +1078,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
         // Destroying any page clears all shared flags. The next save or share from any page writes
         // a new file, and reporting is allowed again.
         check = 0;
